@@ -57,7 +57,7 @@ class Assemble {
         // Order of tests matters. Comment-only and empty lines are dropped first. Labelled forms
         // come before unlabelled ones, because opcode_p would also match the label word of "loop:
         // add ...".
-        Pattern commentOnly_p = Pattern.compile("\\A\\s*;\\s"); 
+        Pattern commentOnly_p = Pattern.compile("\\A\\s*;"); 
         //label alone on a line
 	Pattern label_p = Pattern.compile("\\A\\s*([a-zA-Z][a-zA-Z0-9]*)\\Q:\\E((\\s*;.*$)|(\\s*$))");
         //label: opcode op1, op2, ...

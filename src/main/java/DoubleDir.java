@@ -33,8 +33,8 @@ class DoubleDir extends Directive {
     //double(float [,float])* \n
     public void parseDoubleDir(String rest) 
     {
-	// A number is any run of non-comma characters, handed to Double.parseDouble.
-	String numberPattern = "\\A\\s*" + "([^,]+)";
+	// A number is any run of characters but a comma or semicolon, handed to Double.parseDouble.
+	String numberPattern = "\\A\\s*" + "([^,;]+)";
 	String end = "((\\A\\s*;.*$)|(\\A\\s*$))";
 	Pattern number_p = Pattern.compile(numberPattern);
 	Pattern comma_p = Pattern.compile("\\A\\s*,\\s*");

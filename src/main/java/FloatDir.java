@@ -43,8 +43,8 @@ class FloatDir extends Directive {
         @return void, but sets values of fields of the object
     */
     public void parseFloatDir(String str) {
-        // A float is any run of characters other than a comma
-        String numChars="([^,]+)";
+        // A float is any run of characters other than a comma or a semicolon
+        String numChars="([^,;]+)";
 
         // Only spaces followed by comment or be followed by nothing
         String endOfError = "((\\A\\s*;.*$)|(\\A\\s*$))";

@@ -41,7 +41,7 @@ class Word extends Directive{
 	public void parseWord(String rest){
 
 		String regexA = "\\A\\s*";
-		String regexB = "([^,]+)";
+		String regexB = "([^,;\\s]+)";
 		String regexC = regexA + ","+"\\s*";
 		String regexEnd = ("((" + regexA + ";.*"+"$"+")"+"|("+regexA +"$))");
     	Pattern pattern = Pattern.compile(regexA + regexB);
