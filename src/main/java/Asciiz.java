@@ -50,8 +50,9 @@ class Asciiz extends Directive {
 
 	    String str = m.group(1);
 	    strings.add(str);
-	    // The extra 1 is the terminating zero byte, which encode writes as "00".
-	    numBytes += str.length() + 1;
+	    // The extra 1 is the terminating zero byte, which encode writes as "00". A backslash escape
+	    // is two source characters but one byte.
+	    numBytes += str.replaceAll("\\\\.", ".").length() + 1;
 	    rest = rest.substring(m.end());
 	    //see if this is the end of the list
 	    m = eol_p.matcher(rest);
@@ -121,7 +122,7 @@ class Asciiz extends Directive {
 		encoded += "\n";
 	    
 	    // The next string starts right after this one's zero byte.
-	    ptr += string.length() + 1; //1 for zero bits at end
+	    ptr += string.replaceAll("\\\\.", ".").length() + 1; //1 for zero bits at end
 	}
 	
 	return encoded;

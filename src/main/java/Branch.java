@@ -32,6 +32,7 @@ class Branch extends Itype {
 	if (m.find()) {
 	    target = m.group(2);
 	    sourceR = Integer.parseInt(m.group(1));
+	    comment = m.group(3);
 	}
 	else {
 	    System.out.println("Improperly formed " + opcode + " instruction: " + rest);
