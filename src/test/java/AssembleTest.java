@@ -17,11 +17,11 @@ public class AssembleTest {
     }
 
     /** Assembles the lines and checks each .hex line: address, word, '#', source line. */
-    private void assertHex(String[] lines, String[] words, int start) throws Exception {
+    private void assertHex(String[] lines, String[] words) throws Exception {
         AssemblerRun r = run(String.join("\n", lines) + "\n");
         StringBuilder want = new StringBuilder();
         for (int i = 0; i < lines.length; i++)
-            want.append(String.format("%08x: %s\t#%s\n", start + 4 * i, words[i], lines[i]));
+            want.append(String.format("%08x: %s\t#%s\n", 4 * i, words[i], lines[i]));
         assertEquals(r.out, want.toString(), r.file("x.hex"));
     }
 
@@ -51,7 +51,7 @@ public class AssembleTest {
             "20410005", "20030048", "00221820", "04430800", "04402008", "00400832", "00801835",
             "00c02834", "8c410008", "98020048", "ac640004", "bc060048", "3c071234", "1020ffc8",
             "0800000c", "0fffffc0", "4be00000", "44000006", "00000000" };
-        assertHex(lines, words, 0);
+        assertHex(lines, words);
     }
 
     @Test
@@ -127,19 +127,19 @@ public class AssembleTest {
     @Test
     public void branchAndJumpOffsetsCountFromTheNextInstruction() throws Exception {
         assertHex(new String[] { "top:\tbnez\tr1, next", "next:\tj\tnext" },
-                new String[] { "14200000", "0bfffffc" }, 0);
+                new String[] { "14200000", "0bfffffc" });
     }
 
     @Test
     public void negativeImmediatesKeepSixteenBits() throws Exception {
         assertHex(new String[] { "\taddi\tr1, r0, -2", "\tlw\tr1, -4(r2)" },
-                new String[] { "2001fffe", "8c41fffc" }, 0);
+                new String[] { "2001fffe", "8c41fffc" });
     }
 
     @Test
     public void upperCaseMnemonicsAndRegistersAreAccepted() throws Exception {
         assertHex(new String[] { "\tADD\tR3, R1, R2", "L1:\tADDI\tR1, R2, 5" },
-                new String[] { "00221820", "20410005" }, 0);
+                new String[] { "00221820", "20410005" });
     }
 
     @Test
