@@ -129,14 +129,18 @@ class Asciiz extends Directive {
     }
     
     /**
-     * Only \n and \t are mapped.
+     * \n, \t, \r and \0 are mapped. Any other escaped character stands for itself.
      */
     String getEscapeEncoding(byte b) {
 	if (b == 'n')
 	    return "0a";
 	else if (b == 't')
 	    return "09";
+	else if (b == 'r')
+	    return "0d";
+	else if (b == '0')
+	    return "00";
 	else
-	    return null;
+	    return Integer.toHexString(b);
     }
  }

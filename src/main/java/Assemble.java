@@ -133,6 +133,7 @@ class Assemble {
 		    new ErrorMessage("Line is not well formed: " + line);
 		}
 	    }
+	    in.close();
 	}
 	catch (IOException ex) {
 	    new ErrorMessage("Read from " + path + " failed.");

@@ -6,7 +6,7 @@ class Convert extends Rtype {
     
     public String toString() {
 	String rv = "";
-	if (label != null) rv += label + "\t";
+	if (label != null) rv += label + ":\t";
 	else rv += "\t";
 	rv += opcode + "\t";
 	rv += "f" + destR + ", f" + sourceR1;

@@ -2,8 +2,8 @@
 
 class ErrorMessage {	
     public ErrorMessage(String msg) {
-	// Prints the message, then ends the whole program with status 0.
+	// Prints the message, then ends the whole program with status 1.
 	System.out.println(msg);
-	System.exit(0);
+	System.exit(1);
     }
 }

@@ -18,7 +18,7 @@ class IntArith extends Rtype
 		String str;
 
 		if (label != null) {
-			str = label + "\t";
+			str = label + ":\t";
 		}
 		else {
 			str = "\t";

@@ -13,7 +13,7 @@ class JumpR extends Itype
 		String str;
 
 		if (label != null) {
-			str = label + "\t";
+			str = label + ":\t";
 		}
 		else {
 			str = "\t";

@@ -113,7 +113,7 @@ class Load extends Itype
 		// look for a numeric value on the front of the string.
 		if (matchOffset.find()) {
 	  		destR = Integer.parseInt(matchOffset.group(1));
-	  		immed = Integer.parseInt(matchOffset.group(2));
+	  		immed = matchOffset.group(2).isEmpty() ? 0 : Integer.parseInt(matchOffset.group(2));
 	  		sourceR = Integer.parseInt(matchOffset.group(3));
 			// The comment is group 4 here but group 3 in the name form, which has one capture
 			// fewer.

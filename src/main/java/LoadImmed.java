@@ -48,7 +48,7 @@ class LoadImmed extends Itype
         String endOfError = "((\\s*;.*$)|(\\s*$))";
 
         // dest reg  immed
-        String immedTermRE = regexIntD + "\\s*(-{0,1}[0-9]*)" + endOfError;
+        String immedTermRE = regexIntD + "\\s*(-{0,1}[0-9]+)" + endOfError;
 
         // The pattern requires an integer destination register.
         Pattern ptTerm = Pattern.compile(immedTermRE);

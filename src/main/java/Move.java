@@ -16,7 +16,7 @@ class Move extends Rtype
 		String str;
 
 		if (label != null) {
-			str = label + "\t";
+			str = label + ":\t";
 		}
 		else {
 			str = "\t";

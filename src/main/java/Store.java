@@ -57,7 +57,7 @@ class Store extends Itype {
 
     private void parseStore(String rest)
     {
-        // The immediate group is decimal only, with an optional minus sign.
+        // The immediate group is decimal only, with an optional minus sign. An empty one means 0.
         String regExp1, regExp2, immedRegExp = "\\s*(-{0,1}[0-9]*)\\s*\\([r|R]([0-9]+)\\),\\s*";
         String labelRegExp = "\\s*([a-zA-Z][a-zA-Z0-9]*),\\s*";
 
@@ -79,7 +79,7 @@ class Store extends Itype {
         // The offset(base) form is tried first, and the label form only when it fails. The
         // trailing group keeps any ";" comment, or just the trailing whitespace.
         if (matcherImm.find()){
-            immed = Integer.parseInt(matcherImm.group(1));
+            immed = matcherImm.group(1).isEmpty() ? 0 : Integer.parseInt(matcherImm.group(1));
             sourceR = Integer.parseInt(matcherImm.group(2));
             destR = Integer.parseInt(matcherImm.group(3));
             comment = matcherImm.group(4);

@@ -46,11 +46,13 @@ public class AssembleTest {
             "\tjal\tstart",
             "\tjr\tr31",
             "\ttrap\t6",
-            "later:\tnop" };
+            "later:\tnop",
+            "\tlw\tr1, (r2)",
+            "\tsw\t(r3), r4" };
         String[] words = {
             "20410005", "20030048", "00221820", "04430800", "04402008", "00400832", "00801835",
             "00c02834", "8c410008", "98020048", "ac640004", "bc060048", "3c071234", "1020ffc8",
-            "0800000c", "0fffffc0", "4be00000", "44000006", "00000000" };
+            "0800000c", "0fffffc0", "4be00000", "44000006", "00000000", "8c410000", "ac640000" };
         assertHex(lines, words);
     }
 
@@ -93,7 +95,7 @@ public class AssembleTest {
     public void listingPrintsParsedLines() throws Exception {
         AssemblerRun r = run("top:\tadd\tr1, r2, r3\t; sum\n\tlw r4, 8(r5)\n\tbeqz r1, top ; again\n");
         assertTrue(r.out, r.out.endsWith(
-                "top\tadd\tr1, r2, r3\t\t; sum\n\tlw\tr4, 8(r5)\t\n\tbeqz\tr1, top\t ; again\n"));
+                "top:\tadd\tr1, r2, r3\t\t; sum\n\tlw\tr4, 8(r5)\t\n\tbeqz\tr1, top\t ; again\n"));
     }
 
     @Test
@@ -109,14 +111,14 @@ public class AssembleTest {
 
     @Test
     public void errorsAreReportedAndEndTheProgram() throws Exception {
-        assertError(run("\t123\n"), "Line is not well formed: \t123", 0);
-        assertError(run("\tfoo r1\n"), "Unknown opcode: foo", 0);
+        assertError(run("\t123\n"), "Line is not well formed: \t123", 1);
+        assertError(run("\tfoo r1\n"), "Unknown opcode: foo", 1);
         assertError(run("\tadd r1, r2\n"), "Improperly formed add instruction: r1, r2", 1);
-        assertError(run("a:\tnop\na:\tnop\n"), "a already in symbol table.", 0);
-        assertError(run("\tj nowhere\n"), "nowhere not in symbol table.", 0);
-        assertError(run("\t.space\n"), "Invalid operand  for .space", 0);
-        assertError(run("x.txt", "\tnop\n"), "Can not build output file name from x.txt", 0);
-        assertError(run("gone.dlx", null), "Read from gone.dlx failed.", 0);
+        assertError(run("a:\tnop\na:\tnop\n"), "a already in symbol table.", 1);
+        assertError(run("\tj nowhere\n"), "nowhere not in symbol table.", 1);
+        assertError(run("\t.space\n"), "Invalid operand  for .space", 1);
+        assertError(run("x.txt", "\tnop\n"), "Can not build output file name from x.txt", 1);
+        assertError(run("gone.dlx", null), "Read from gone.dlx failed.", 1);
     }
 
     private void assertError(AssemblerRun r, String message, int status) {
@@ -144,9 +146,12 @@ public class AssembleTest {
 
     @Test
     public void commentsAreSkippedOrKept() throws Exception {
-        AssemblerRun r = run(";x\n;\n\tadd r3, r1, r2 ;sum\n\t.data\nv:\t.word 5 ; five\n");
-        assertEquals(r.out, "00000000: 00221820\t#\tadd r3, r1, r2 ;sum\n00000200: 00000005    \t# 5\n",
+        AssemblerRun r = run(";x\n;\n\tadd r3, r1, r2 ;sum\n\t.data\nv:\t.word 5 ; five\n"
+                + "\t.float 1.5 ; f\n\t.double 2.5 ;d\n");
+        assertEquals(r.out, "00000000: 00221820\t#\tadd r3, r1, r2 ;sum\n00000200: 00000005    \t# 5\n"
+                + "00000204: 3fc00000    \t# 1.5\n00000208: 4004000000000000    \t# 2.5\n",
                 r.file("x.hex"));
-        assertTrue(r.out, r.out.endsWith("\tadd\tr3, r1, r2\t ;sum\nv:\t.word\t5\t ; five\n"));
+        assertTrue(r.out, r.out.endsWith("\tadd\tr3, r1, r2\t ;sum\nv:\t.word\t5\t ; five\n"
+                + "\t.float\t1.5\t; f\n\t.double\t2.5\t;d\n"));
     }
 }
