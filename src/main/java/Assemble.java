@@ -102,7 +102,6 @@ class Assemble {
 		else if (dlp_m.find()) {
 		    label = dlp_m.group(1);
 		    opcode = dlp_m.group(2).toLowerCase();
-		    opcode = dlp_m.group(2).toLowerCase();
 		    rest = line.substring(dlp_m.end()).trim();
 		    SymbolTable.getInstance().addSymbol(label, addr);
 		    addr = handleDirective(line, addr, label, opcode, rest);
@@ -124,7 +123,6 @@ class Assemble {
 		} 
 		
 		else if (d_m.find()) {
-		    opcode = d_m.group(1).toLowerCase();
 		    opcode = d_m.group(1).toLowerCase();
 		    rest = line.substring(d_m.end()).trim();
 		    addr = handleDirective(line, addr, label, opcode, rest);

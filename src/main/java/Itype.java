@@ -170,7 +170,7 @@ class Itype extends Instruction
 	 	return opcode.equals("addi") || opcode.equals("addui") ||
 			opcode.equals("subi") || opcode.equals("subui") ||
 			opcode.equals("andi") || opcode.equals("ori") ||
-			opcode.equals("ori") || opcode.equals("xori") ||
+			opcode.equals("xori") ||
 			opcode.equals("slli") || opcode.equals("srli") ||
 			opcode.equals("srai") || opcode.equals("slti") ||
 			opcode.equals("sgti") || opcode.equals("slei") ||
