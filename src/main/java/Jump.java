@@ -47,7 +47,7 @@ class Jump extends Jtype
 		// The offset is relative to the next instruction. For example, a jump at 0x100 to a label
 		// at 0x200 gives 0x200 - 0x100 - 4 = 0xfc, and a label before the jump gives a negative
 		// value. The lookup runs at encode time, so every label must already be in the table.
-		this.immed = SymbolTable.getInstance().getAddress((String)name) - address - 4;
+		this.immed = SymbolTable.getInstance().getAddress(name) - address - 4;
 		return super.encode();
     	}
 
@@ -77,7 +77,7 @@ class Jump extends Jtype
 	
 		// look for a symbolic branch address on the front of the string.
 		if (matchJump.find()) {
-	  		this.name = (String)matchJump.group(1);
+	  		this.name = matchJump.group(1);
 			// Group 2 is the whole ending, so after a parse the comment is whitespace or a
 			// comment, never null.
 			this.comment = matchJump.group(2);

@@ -59,7 +59,7 @@ class Load extends Itype
 		if (name != null) {
 			// In the label form, immed becomes the label's absolute address with sourceR left at
 			// 0. Itype.encode keeps only its low 16 bits.
-			this.immed = SymbolTable.getInstance().getAddress((String)name);
+			this.immed = SymbolTable.getInstance().getAddress(name);
 		}
 		return super.encode();
     	}

@@ -33,9 +33,7 @@ class Rtype extends Instruction {
      */
     public static void printRtypes(String fileName) {
         try {
-            PrintWriter printToFile = null;
-
-            printToFile = new PrintWriter(fileName, "UTF-8");
+            PrintWriter printToFile = new PrintWriter(fileName, "UTF-8");
 
             // print all instructions to file
             for (int i = 0; i < instructs.length; i++) {
@@ -45,8 +43,7 @@ class Rtype extends Instruction {
 
             printToFile.close();
         } catch (IOException e) {
-            ErrorMessage err = new ErrorMessage(
-                    "Can not write to file " + fileName);
+            new ErrorMessage("Can not write to file " + fileName);
         }
     }
 
@@ -115,18 +112,15 @@ class Rtype extends Instruction {
         // 0, the same fields as nop.
         int opCode = getOpcodeEncoding();
         int funCode = getFunCodeEncoding();
-        int addr = 0;
         // Fields are opcode 31-26, sourceR1 25-21, sourceR2 20-16 and destR 15-11, with bits 10-6
         // left zero. Registers are not masked, so each must be 0-31. For example, add with 1, 2, 3
         // gives 0x00221820.
         int instr = (opCode << 26) | (sourceR1 << 21) | (sourceR2 << 16)
                 | (destR << 11) | funCode;
         String ans;
-        // Or-ing with (0 << 7) adds nothing, so addr always equals address.
-        addr = ((0 << 7) | address);
         // Seven leading zeros guarantee at least 8 characters, and the substring keeps the last 8.
         // For example, 0x1c becomes "0000001c".
-        ans = "0000000" + Integer.toHexString(addr);
+        ans = "0000000" + Integer.toHexString(address);
         ans = ans.substring(ans.length() - 8, ans.length());
         String str = "0000000" + Integer.toHexString(instr);
         str = ans + ": " + str.substring(str.length() - 8, str.length());

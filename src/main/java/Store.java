@@ -47,9 +47,7 @@ class Store extends Itype {
         // long as the symbol table is filled first. An unknown label yields -1, which becomes the
         // immediate.
         if(name != null) {
-            SymbolTable sybTab = SymbolTable.getInstance();
-            int addr = sybTab.getAddress(name);
-            immed = addr;
+            immed = SymbolTable.getInstance().getAddress(name);
         }
 
         return super.encode();

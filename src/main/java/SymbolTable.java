@@ -57,7 +57,7 @@ public class SymbolTable {
 		// address.
 		for (int j = 0; j < symbols.size(); j++) {
 			if (symbols.get(j).label.equals(label)) { // label already exists in table
-				ErrorMessage errMessage = new ErrorMessage(label + " already in symbol table.");
+				new ErrorMessage(label + " already in symbol table.");
 				System.exit(1);
 			}
 		}
@@ -74,7 +74,7 @@ public class SymbolTable {
 		}
 
 		// A missing label does not stop the program. Callers receive -1 as the address.
-		ErrorMessage errMessage = new ErrorMessage(label + " not in symbol table.");
+		new ErrorMessage(label + " not in symbol table.");
 
 		return -1;
 	}

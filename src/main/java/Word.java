@@ -82,7 +82,6 @@ class Word extends Directive{
 	}
 
 	private String encodeAddress(int address){
-		address = ((0<<7) | address);
 		String ans = "0000000"+Integer.toHexString(address);
 		ans = ans.substring(ans.length()-8,ans.length());
 		return ans;
