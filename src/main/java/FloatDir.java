@@ -47,7 +47,7 @@ class FloatDir extends Directive {
         String numChars="([^,;]+)";
 
         // Only spaces followed by comment or be followed by nothing
-        String endOfError = "((\\A\\s*;.*$)|(\\A\\s*$))";
+        String endOfLine = "((\\A\\s*;.*$)|(\\A\\s*$))";
 
         // A single float preceded by optional spaces
         String oneFloatTerm = "\\A\\s*" + numChars;
@@ -57,7 +57,7 @@ class FloatDir extends Directive {
 
         Pattern ptOneFloatTerm = Pattern.compile(oneFloatTerm);
         Pattern ptSeparator = Pattern.compile(separator);
-        Pattern ptEndOfError = Pattern.compile(endOfError);
+        Pattern ptEndOfLine = Pattern.compile(endOfLine);
 
         // Make matches with 'str'
         Matcher floatTermMatch = ptOneFloatTerm.matcher(str);
@@ -80,12 +80,12 @@ class FloatDir extends Directive {
 
             // skip past the matched float
             str = str.substring(floatTermMatch.end());
-            Matcher endOfErrorMatch = ptEndOfError.matcher(str);
+            Matcher endOfLineMatch = ptEndOfLine.matcher(str);
             // The ending is checked before the comma, so a trailing comment or blank rest closes
             // the list.
-            if (endOfErrorMatch.find()) {
+            if (endOfLineMatch.find()) {
                 // found proper ending
-                comment = endOfErrorMatch.group(1);
+                comment = endOfLineMatch.group(1);
                 break;
             }
             else

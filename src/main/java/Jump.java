@@ -61,13 +61,13 @@ class Jump extends Jtype
 		// looking for form: label
 
 		// Only spaces followed by comment or be followed by nothing
-		String endOfError = "((\\s*;.*$)|(\\s*$))";
+		String endOfLine = "((\\s*;.*$)|(\\s*$))";
 	
 		// A label name: a letter followed by letters or digits
 		String nameChars = "([a-zA-Z][a-zA-Z0-9]*)";
 	
 		// A return address specified as a symbolic label
-		String jumpTermRE = "\\A\\s*" + nameChars + endOfError;
+		String jumpTermRE = "\\A\\s*" + nameChars + endOfLine;
 	
 		// Labels must start with a letter and contain only letters and digits.
 		Pattern ptJump = Pattern.compile(jumpTermRE);

@@ -95,13 +95,13 @@ class Load extends Itype
 		String nameChars = "([a-zA-Z][a-zA-Z0-9]*)";
 
 		// Only spaces followed by comment or be followed by nothing
-		String endOfError = "((\\s*;.*$)|(\\s*$))";
+		String endOfLine = "((\\s*;.*$)|(\\s*$))";
 
 		// dest reg  immed reg
-		String immedOffsetTermRE = destRegRE + baseRegRE + endOfError;
+		String immedOffsetTermRE = destRegRE + baseRegRE + endOfLine;
 
 		// dest reg  label_name
-		String nameTermRE = destRegRE + "\\s*" + nameChars +  endOfError;
+		String nameTermRE = destRegRE + "\\s*" + nameChars +  endOfLine;
 
 		Pattern ptOffsetTerm = Pattern.compile(immedOffsetTermRE);
 		Pattern ptNameTerm = Pattern.compile(nameTermRE);

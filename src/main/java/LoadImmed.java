@@ -45,10 +45,10 @@ class LoadImmed extends Itype
         String regexIntD = "\\A\\s*[r|R]([0-9]+),";
 
         // 	Only spaces followed by comment or be followed by nothing
-        String endOfError = "((\\s*;.*$)|(\\s*$))";
+        String endOfLine = "((\\s*;.*$)|(\\s*$))";
 
         // dest reg  immed
-        String immedTermRE = regexIntD + "\\s*(-{0,1}[0-9]+)" + endOfError;
+        String immedTermRE = regexIntD + "\\s*(-{0,1}[0-9]+)" + endOfLine;
 
         // The pattern requires an integer destination register.
         Pattern ptTerm = Pattern.compile(immedTermRE);
