@@ -29,7 +29,7 @@ class Rtype extends Instruction {
 
     /**
      * Writes one tab-separated "mnemonic, opcode, function code" row per table entry, in table
-     * order. A write failure only builds an ErrorMessage; it does not exit.
+     * order. A write failure prints an ErrorMessage, which ends the program.
      */
     public static void printRtypes(String fileName) {
         try {

@@ -44,8 +44,7 @@ class Store extends Itype {
     public String encode(){
 
         // A label is resolved only at encode time, so it may be defined later in the source as
-        // long as the symbol table is filled first. An unknown label yields -1, which becomes the
-        // immediate.
+        // long as the symbol table is filled first. An unknown label ends the program.
         if(name != null) {
             immed = SymbolTable.getInstance().getAddress(name);
         }

@@ -73,7 +73,7 @@ public class SymbolTable {
 			}
 		}
 
-		// A missing label does not stop the program. Callers receive -1 as the address.
+		// A missing label ends the program, so the -1 below is never returned.
 		new ErrorMessage(label + " not in symbol table.");
 
 		return -1;
